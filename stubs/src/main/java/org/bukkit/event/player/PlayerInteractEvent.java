@@ -1,0 +1,30 @@
+// Stand-in for Spigot 1.8.8 (not the real server): a click with the item in hand (or none).
+package org.bukkit.event.player;
+
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerInteractEvent extends PlayerEvent {
+	private final Action action;
+	private final ItemStack item;
+
+	public PlayerInteractEvent(Player who, Action action, ItemStack item) {
+		super(who);
+		this.action = action;
+		this.item = item;
+	}
+
+	public Action getAction() {
+		return action;
+	}
+
+	public ItemStack getItem() {
+		return item;
+	}
+
+	public Material getMaterial() {
+		return item == null ? Material.AIR : item.getType();
+	}
+}
