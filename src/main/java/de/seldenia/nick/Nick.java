@@ -81,6 +81,7 @@ public class Nick extends JavaPlugin implements Listener{
 		loadMySQL();
 		Bukkit.getServer().getPluginManager().registerEvents(this, this);
 		new NickSystem();
+		new NickSystem(this);
 		health = new HashMap<CraftPlayer, Double>();
 		loc = new HashMap<CraftPlayer, Location>();
 		food = new HashMap<CraftPlayer, Integer>();
@@ -109,7 +110,7 @@ public class Nick extends JavaPlugin implements Listener{
 	public void onDisable() {
 		boolean UnnickOnServerReload = getConfig().getBoolean("Config.UnnickOnServerReload");
 		if(UnnickOnServerReload) {
-		for(Player player : NickSystem.getNickedPlayers()) {
+		for(Player player : new ArrayList<Player>(NickSystem.getNickedPlayers())) {
 			NickSystem.removeNick(player);
 		}
 		}
@@ -140,8 +141,16 @@ public class Nick extends JavaPlugin implements Listener{
 		}
 		if(bungeecord) {
 			if(nickatthisserver) {
-			if(!isnicked.contains(p.getName())) {
-				
+			if(!isnicked.contains(p.getName()) && hasNickOn(p.getName())) {
+				NickSystem.setNick(p);
+				String tabcolor = getConfig().getString("Config.tabAndChatColor").replace("[Name]", p.getDisplayName());
+				p.setPlayerListName(ChatColor.translateAlternateColorCodes('&', tabcolor));
+				p.setDisplayName(ChatColor.translateAlternateColorCodes('&', tabcolor));
+				isnicked.add(p.getName());
+				String nickmsg = getConfig().getString("Config.NickMSG").replace("%PREFIX%", getConfig().getString("Config.prefix"));
+				p.sendMessage(ChatColor.translateAlternateColorCodes('&', nickmsg.replace("[Nickname]", p.getCustomName())));
+				String skinuuid = skins.get(new Random().nextInt(skins.size()));
+				changeSkin((CraftPlayer) p, UUIDFetcher.getName(UUID.fromString(skinuuid)));
 			}
 			}
 		}
@@ -206,7 +215,7 @@ public class Nick extends JavaPlugin implements Listener{
 		saveConfig();
 		FileConfiguration cfg = getConfig();
 		String item = cfg.getString("Config.ItemName");
-		if(e.getAction() != null && e.getItem() != null && e.getMaterial() != null && e.getItem().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', item)) && (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK)) {
+		if(e.getAction() != null && e.getItem() != null && e.getMaterial() != null && ChatColor.translateAlternateColorCodes('&', item).equalsIgnoreCase(e.getItem().getItemMeta().getDisplayName()) && (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK)) {
 			if(!isnicked.contains(p.getName())) {
 				if(NickSystem.NickDelay && !NickSystem.hasDelayParsed(p)) {
 					
@@ -259,13 +268,14 @@ public class Nick extends JavaPlugin implements Listener{
 	@SuppressWarnings("deprecation")
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		Player p = (Player) sender;
-		if(enabled) {
+		if(enabled || (args.length == 1 && args[0].equalsIgnoreCase("enable"))) {
 		if(cmd.getName().equalsIgnoreCase("nick")) {
 			if(args.length == 0) {
 				boolean usePermissions = getConfig().getBoolean("Config.usePermissions");
 				if(!usePermissions || p.hasPermission("nick.cmd")) {
 				if(!isnicked.contains(p.getName())) {
 					if(NickSystem.NickDelay && !NickSystem.hasDelayParsed(p)) {
+						notparsed = getConfig().getString("Config.HasntParsed").replace("%PREFIX%", getConfig().getString("Config.prefix")).replace("&", "\ufffd");
 						p.sendMessage(notparsed);
 						return false;
 					} else {
@@ -633,7 +643,7 @@ public class Nick extends JavaPlugin implements Listener{
 			switch(auswahl) {
 			case 0:
 				int skinzahl = ran.nextInt(skins.size());
-				String skinname = skins.get(skinzahl); 
+				String skinname = UUIDFetcher.getName(UUID.fromString(skins.get(skinzahl)));
 				changeSkin((CraftPlayer) p, skinname);		
 				break;
 		}

@@ -40,9 +40,10 @@ public class NickSystem {
 	static String NameList = "xLwhZajy,ualZulong,LopHuto,LptiuWxX,zohekaK,JewopLP,ZockerFlo,Solujin,Bob,KevinHDLP,patrick123,adolf,amkez,CookieGirl,supersu536";
 	static ArrayList<String> Names = new ArrayList<String>();
 	static Random rnd = new Random();
+	// Whether setNick(Player) has put the built-in names into Names yet
+	static boolean NamesAdded = false;
 	/**
-	 * A list, not a set: nicking a player twice adds them twice, and removeNick takes out only one
-	 * entry, so isNicked stays true until every entry is gone.
+	 * Holds each nicked player once, so removeNick makes isNicked false.
 	 */
 	private static ArrayList<Player> nickedPlayers = new ArrayList<Player>();
 
@@ -96,10 +97,8 @@ public class NickSystem {
 	 * @param Name the name that should be removed from the list
 	 */
 	public static void removeName(String Name) {
-		// Removes only the first matching entry. Duplicates from repeated additions stay in the
-		// list.
-		if (Names.contains(Name))
-			Names.remove(Name);
+		// Removes every matching entry, as a name can stand in the list more than once.
+		Names.removeAll(Arrays.asList(Name));
 	}
 
 	/**
@@ -151,7 +150,8 @@ public class NickSystem {
 		player.setCustomName(Nick1);
 		player.setCustomNameVisible(true);
 
-		nickedPlayers.add(player);
+		if (!nickedPlayers.contains(player))
+			nickedPlayers.add(player);
 
 		if (NickDelay) {
 			// The task removes its own map entry when it fires. Until then hasDelayParsed returns
@@ -179,8 +179,10 @@ public class NickSystem {
 	public static void setNick(Player player) {
 		PlayerName.put(player.getUniqueId(), player.getName());
 
-		// Every call appends all of these entries again. Names grows with each random nick, and
-		// names added more often are more likely to be drawn.
+		// The first call adds these entries, later calls leave Names as it is, so a removed name
+		// stays removed.
+		if (!NamesAdded) {
+		NamesAdded = true;
 		Names.add("Aquaah");
 		Names.add("BearExplosive");
 		Names.add("ZerolHD");
@@ -699,9 +701,9 @@ public class NickSystem {
 		Names.add("_DenizTR_");
 		Names.add("SoulManGT");
 		Names.add("SporkStealer");
+		}
 
-		// Names can never be empty at this point because the entries were just added, so nextInt
-		// always gets a positive bound.
+		// Names is empty only when every name has been removed; nextInt then throws.
 		int zufall = rnd.nextInt(Names.size());
 		String Nick = Names.get(zufall);
 
@@ -731,7 +733,8 @@ public class NickSystem {
 		player.setCustomName(Nick);
 		player.setCustomNameVisible(true);
 
-		nickedPlayers.add(player);
+		if (!nickedPlayers.contains(player))
+			nickedPlayers.add(player);
 	}
 
 	// Removes the Nick
@@ -740,9 +743,9 @@ public class NickSystem {
 	 * 
 	 */
 	public static void removeNick(Player player) {
-		// Returns an empty string if the custom name is not a known nick. In that case the player
-		// is renamed to that empty value.
-		String Name = getRealName(player.getCustomName());
+		// The real name stored by setNick for this player's UUID, or an empty string if the player
+		// was never nicked. In that case the player is renamed to that empty value.
+		String Name = PlayerName.getOrDefault(player.getUniqueId(), "");
 
 		MinecraftServer nmsServer = ((CraftServer) Bukkit.getServer()).getServer();
 		WorldServer nmsWorld = ((CraftWorld) Bukkit.getWorlds().get(0)).getHandle();
@@ -767,7 +770,6 @@ public class NickSystem {
 		player.setCustomName(Name);
 		player.setCustomNameVisible(true);
 
-		// Removes a single entry. A player nicked twice still counts as nicked.
 		nickedPlayers.remove(player);
 
 	}

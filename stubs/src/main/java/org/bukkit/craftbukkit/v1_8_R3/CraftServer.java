@@ -128,6 +128,11 @@ public class CraftServer implements Server {
 		} while (line != null && !line.trim().equals("stop"));
 	}
 
+	/** Everything printed since the stand-in was loaded. */
+	public static String output() {
+		return new String(OUTPUT.toByteArray(), StandardCharsets.UTF_8);
+	}
+
 	/** Runs one console line and returns what it printed. */
 	public String run(String line) {
 		int start = OUTPUT.size();
