@@ -3,6 +3,7 @@ package de.seldenia.nick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -140,6 +141,9 @@ class CommandTest extends ServerTest {
 			server.run("Alice " + command);
 		}
 		assertTrue(alice.messages.isEmpty() && bob.messages.isEmpty());
+		assertNull(bob.getInventory().getItem(4));
+		server.run("perm Carl nick.joinitem");
+		assertNotNull(join("Carl").getInventory().getItem(4));
 		assertFalse(NickSystem.Names.contains("Foo"));
 		for (int i = 0; i < commands.length; i++) {
 			server.run("perm Alice " + nodes[i]);

@@ -20,9 +20,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
@@ -70,6 +72,7 @@ public class CraftServer implements Server {
 	private final MinecraftServer console = new MinecraftServer();
 	private final PluginManager pluginManager = new PluginManager();
 	private final Map<String, CraftPlayer> players = new LinkedHashMap<>();
+	private final Map<String, Set<String>> permissions = new HashMap<>();
 	private final List<World> worlds = new ArrayList<>();
 	private final List<JavaPlugin> plugins = new ArrayList<>();
 	private final Map<String, JavaPlugin> commands = new HashMap<>();
@@ -148,7 +151,7 @@ public class CraftServer implements Server {
 				System.out.println("[Server] " + words[1] + " left the game");
 				break;
 			case "perm":
-				player(words[1]).addPermission(words[2]);
+				permissions(words[1]).add(words[2]);
 				break;
 			case "list":
 				players.values().forEach(System.out::println);
@@ -174,7 +177,7 @@ public class CraftServer implements Server {
 		CraftWorld world = (CraftWorld) worlds.get(0);
 		EntityPlayer handle = new EntityPlayer(console, world.getHandle(), profile, new PlayerInteractManager(world.getHandle()));
 		handle.playerConnection = new PlayerConnection(handle);
-		CraftPlayer player = new CraftPlayer(handle, new Location(world, 0, 64, 0));
+		CraftPlayer player = new CraftPlayer(handle, new Location(world, 0, 64, 0), permissions(name));
 		players.put(name.toLowerCase(), player);
 		System.out.println("[Server] " + name + " joined the game");
 		pluginManager.callEvent(new PlayerJoinEvent(player));
@@ -219,6 +222,11 @@ public class CraftServer implements Server {
 			System.out.println("Lines: join|quit NAME, perm NAME NODE, NAME /COMMAND ARGS, NAME chat TEXT,"
 					+ " NAME click SLOT, NAME world WORLD, NAME tab TEXT, list, stop");
 		}
+	}
+
+	/** A player's permissions, granted before or after they join. */
+	private Set<String> permissions(String name) {
+		return permissions.computeIfAbsent(name.toLowerCase(), key -> new HashSet<>());
 	}
 
 	private CraftPlayer player(String name) {

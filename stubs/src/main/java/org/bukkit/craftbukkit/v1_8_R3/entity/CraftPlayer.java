@@ -8,7 +8,6 @@ import com.mojang.authlib.properties.Property;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -23,7 +22,7 @@ import org.bukkit.inventory.PlayerInventory;
 public class CraftPlayer implements Player {
 	public final List<String> messages = new ArrayList<>();
 	private final EntityPlayer handle;
-	private final Set<String> permissions = new HashSet<>();
+	private final Set<String> permissions;
 	private final PlayerInventory inventory = new PlayerInventory();
 	private String displayName;
 	private String listName;
@@ -32,9 +31,10 @@ public class CraftPlayer implements Player {
 	private double health = 20;
 	private int food = 20;
 
-	public CraftPlayer(EntityPlayer handle, Location location) {
+	public CraftPlayer(EntityPlayer handle, Location location, Set<String> permissions) {
 		this.handle = handle;
 		this.location = location;
+		this.permissions = permissions;
 		displayName = listName = getName();
 	}
 
@@ -89,10 +89,6 @@ public class CraftPlayer implements Player {
 
 	@Override
 	public void setCustomNameVisible(boolean flag) {
-	}
-
-	public void addPermission(String name) {
-		permissions.add(name);
 	}
 
 	@Override
