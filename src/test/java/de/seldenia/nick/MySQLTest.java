@@ -3,10 +3,12 @@ package de.seldenia.nick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.sql.SQLException;
 import java.util.Arrays;
 
 import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
@@ -23,7 +25,7 @@ class MySQLTest extends ServerTest {
 	}
 
 	@Test
-	void toggleFlipsTheNickedFlag() throws Exception {
+	void toggleFlipsTheNickedFlagAndDisableCloses() throws Exception {
 		Nick nick = startWithMySQL("nick", "Config: {MySQL: true}");
 		nick.mysql.update("DELETE FROM Nick");
 		CraftPlayer alice = join("Alice");
@@ -34,6 +36,9 @@ class MySQLTest extends ServerTest {
 		assertFalse(nick.hasNickOn("Alice"));
 		assertTrue(nick.playerExists("Alice"));
 		assertTrue(last(alice).endsWith("You will no longer be nicked on join"));
+		server.run("stop");
+		server = null;
+		assertThrows(SQLException.class, () -> nick.mysql.query("SELECT 1"));
 	}
 
 	@Test

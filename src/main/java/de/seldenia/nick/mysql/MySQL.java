@@ -17,7 +17,7 @@ public class MySQL {
 	 * @throws SQLException when it can't connect
 	 */
 	public MySQL(String host, String database, String user, String password) throws SQLException {
-		connection = DriverManager.getConnection("jdbc:mysql://" + host + "/" + database + "?autoReconnect=true", user, password);
+		connection = DriverManager.getConnection("jdbc:mysql://" + host + "/" + database, user, password);
 	}
 
 	public void update(String qry) {
