@@ -28,6 +28,7 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
+import java.util.function.Consumer;
 import java.util.jar.JarFile;
 
 import net.minecraft.server.v1_8_R3.EntityPlayer;
@@ -100,12 +101,17 @@ public class CraftServer implements Server {
 			}
 			plugins.add(plugin);
 		}
+		forEachPlugin("Enabling", JavaPlugin::onEnable);
+	}
+
+	/** Calls every plug-in, logging what one throws as the server does. */
+	private void forEachPlugin(String doing, Consumer<JavaPlugin> call) {
 		for (JavaPlugin plugin : plugins) {
-			System.out.println("[Server] Enabling " + plugin.getName());
+			System.out.println("[Server] " + doing + " " + plugin.getName());
 			try {
-				plugin.onEnable();
+				call.accept(plugin);
 			} catch (Throwable t) {
-				System.out.println("[SEVERE] Error occurred while enabling " + plugin.getName());
+				System.out.println("[SEVERE] Error occurred while " + doing.toLowerCase() + " " + plugin.getName());
 				t.printStackTrace(System.out);
 			}
 		}
@@ -230,7 +236,7 @@ public class CraftServer implements Server {
 	}
 
 	private CraftPlayer player(String name) {
-		CraftPlayer player = players.get(name.toLowerCase());
+		CraftPlayer player = getPlayer(name);
 		if (player == null) {
 			throw new IllegalArgumentException(name + " is not online");
 		}
@@ -271,15 +277,7 @@ public class CraftServer implements Server {
 	}
 
 	public void stop() {
-		for (JavaPlugin plugin : plugins) {
-			System.out.println("[Server] Disabling " + plugin.getName());
-			try {
-				plugin.onDisable();
-			} catch (Throwable t) {
-				System.out.println("[SEVERE] Error occurred while disabling " + plugin.getName());
-				t.printStackTrace(System.out);
-			}
-		}
+		forEachPlugin("Disabling", JavaPlugin::onDisable);
 		profiles.stop();
 	}
 
