@@ -10,7 +10,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
@@ -160,7 +162,7 @@ public class Nick extends JavaPlugin implements Listener{
 		String world = event.getPlayer().getWorld().getName();
 		Player p = event.getPlayer();
 		if(getConfig().getBoolean("Config.multiworld")) {
-			String disabledWorlds = getConfig().getString("Config.disabledWorlds");
+			List<String> disabledWorlds = getConfig().getStringList("Config.disabledWorlds");
 			if(disabledWorlds.contains(world)) {
 				if(NickSystem.isNicked(p) && getConfig().getBoolean("Config.unnickAtDisabledWorlds")) {
 					String unnickmsg = getConfig().getString("Config.UnnickMSG");
@@ -178,6 +180,7 @@ public class Nick extends JavaPlugin implements Listener{
 				if(!usePermissions || p.hasPermission("nick.cmd")) {
 				if(isnicked.contains(p.getName())) {
 					NickSystem.removeNick(p);
+					isnicked.remove(p.getName());
 				}
 				NickSystem.setNick(p);
 				FileConfiguration cfg = getConfig();
@@ -220,7 +223,7 @@ public class Nick extends JavaPlugin implements Listener{
 				if(NickSystem.NickDelay && !NickSystem.hasDelayParsed(p)) {
 					
 				String prefix = getConfig().getString("Config.prefix");
-				notparsed = getConfig().getString("Config.HasntParsed").replace("%PREFIX%", prefix).replace("&", "\ufffd");
+				notparsed = getConfig().getString("Config.HasntParsed").replace("%PREFIX%", prefix).replace("&", "\u00a7");
 				p.sendMessage(notparsed);
 				return;
 				} else {
@@ -262,11 +265,15 @@ public class Nick extends JavaPlugin implements Listener{
 		}
 		}
 	}
-	ArrayList<String> isnicked = new ArrayList<String>();
+	List<String> isnicked = Collections.synchronizedList(new ArrayList<String>());
 	ArrayList<String> skins = new ArrayList<String>();
 	boolean enabled = true;
 	@SuppressWarnings("deprecation")
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		if(!(sender instanceof Player)) {
+			sender.sendMessage("\u00a7cThis command is only for players!");
+			return true;
+		}
 		Player p = (Player) sender;
 		if(enabled || (args.length == 1 && args[0].equalsIgnoreCase("enable"))) {
 		if(cmd.getName().equalsIgnoreCase("nick")) {
@@ -275,7 +282,7 @@ public class Nick extends JavaPlugin implements Listener{
 				if(!usePermissions || p.hasPermission("nick.cmd")) {
 				if(!isnicked.contains(p.getName())) {
 					if(NickSystem.NickDelay && !NickSystem.hasDelayParsed(p)) {
-						notparsed = getConfig().getString("Config.HasntParsed").replace("%PREFIX%", getConfig().getString("Config.prefix")).replace("&", "\ufffd");
+						notparsed = getConfig().getString("Config.HasntParsed").replace("%PREFIX%", getConfig().getString("Config.prefix")).replace("&", "\u00a7");
 						p.sendMessage(notparsed);
 						return false;
 					} else {
@@ -322,7 +329,7 @@ public class Nick extends JavaPlugin implements Listener{
 				if(!usePermissions || p.hasPermission("nick.cmd.others"))  {
 				if(args[0].equalsIgnoreCase("reload")) {
 					reloadConfig();
-					p.sendMessage("\ufffdaThe plugin was reloaded!");
+					p.sendMessage("\u00a7aThe plugin was reloaded!");
 					return true;
 				}
 				@SuppressWarnings("deprecation")
@@ -391,14 +398,14 @@ public class Nick extends JavaPlugin implements Listener{
 				NickSystem.setNick(p, nick);
 				String nickmsg = getConfig().getString("Config.NickMSG");
 				String prefix = getConfig().getString("Config.prefix");
-				prefix = prefix.replace("&", "\ufffd");
+				prefix = prefix.replace("&", "\u00a7");
 				nickmsg = nickmsg.replace("%PREFIX%", prefix);
 				nickmsg = nickmsg.replace("[Nickname]", p.getCustomName());
 				p.sendMessage(ChatColor.translateAlternateColorCodes('&', nickmsg));
 				}
 			}
 			} else if(args.length == 3) {
-			if(args[0].equalsIgnoreCase("own")) {
+			if(args[0].equalsIgnoreCase("own") && (!getConfig().getBoolean("Config.usePermissions") || p.hasPermission("nick.cmd.others"))) {
 				Player tar = Bukkit.getPlayer(args[1]);
 				if(tar != null) {
 					
@@ -410,12 +417,12 @@ public class Nick extends JavaPlugin implements Listener{
 					nickmsg = nickmsg.replace("[Nickname]", tar.getCustomName());
 					tar.sendMessage(ChatColor.translateAlternateColorCodes('&', nickmsg));
 					String setO = getConfig().getString("Config.setOther");
-					setO = setO.replace("&", "\ufffd");
-					setO = setO.replace("%PREFIX%", getConfig().getString("Config.prefix").replace("&", "\ufffd"));
+					setO = setO.replace("&", "\u00a7");
+					setO = setO.replace("%PREFIX%", getConfig().getString("Config.prefix").replace("&", "\u00a7"));
 					setO = setO.replace("%TARGET%", tar.getName());
 					p.sendMessage(setO);
 				} else {
-					p.sendMessage("\ufffdcThis Player is not online!");
+					p.sendMessage("\u00a7cThis Player is not online!");
 				}
 					
 				}
@@ -424,7 +431,7 @@ public class Nick extends JavaPlugin implements Listener{
 		}
 		if(cmd.getName().equalsIgnoreCase("nicknames")) {
 			if(args.length == 0) {
-				p.sendMessage("\ufffdc/nicknames <add|remove> NAME");
+				p.sendMessage("\u00a7c/nicknames <add|remove> NAME");
 			} else if(args.length == 2) {
 				boolean usePermissions = getConfig().getBoolean("Config.usePermissions");
 				if(p.hasPermission("nicknames.command") || !usePermissions) {
@@ -432,32 +439,32 @@ public class Nick extends JavaPlugin implements Listener{
 						String name = args[1];
 						if(!NickSystem.Names.contains(name)) {
 							NickSystem.addName(name);
-							p.sendMessage("\ufffdaYou added the Name: \ufffdb" + name);
+							p.sendMessage("\u00a7aYou added the Name: \u00a7b" + name);
 						} else {
-							p.sendMessage("\ufffdcThis Name is already in the Namelist ");
+							p.sendMessage("\u00a7cThis Name is already in the Namelist ");
 						}
 					} else  if(args[0].equalsIgnoreCase("remove")) {
 						String name = args[1];
 						if(NickSystem.Names.contains(name)) {
 							NickSystem.removeName(name);
-							p.sendMessage("\ufffdaYou removed the Word \ufffdb" + name);
+							p.sendMessage("\u00a7aYou removed the Word \u00a7b" + name);
 							
 						} else {
-							p.sendMessage("\ufffdcThis Word is not in the List!");
+							p.sendMessage("\u00a7cThis Word is not in the List!");
 						}
 					} else {
-						p.sendMessage("\ufffdc/nicknames <add|remove> NAME");
+						p.sendMessage("\u00a7c/nicknames <add|remove> NAME");
 					}
 				}
 			} else {
-				p.sendMessage("\ufffdc/nicknames <add|remove> NAME");
+				p.sendMessage("\u00a7c/nicknames <add|remove> NAME");
 			}
 	}
 		} else {
-			p.sendMessage("\ufffdcPlugin is not enabled! \ufffda/nick enable");
+			p.sendMessage("\u00a7cPlugin is not enabled! \u00a7a/nick enable");
 		}
 		
-		return false;
+		return true;
 	}
 	
 	HashMap<Player, ItemStack[]> olditems = new HashMap<>();
@@ -586,11 +593,11 @@ public class Nick extends JavaPlugin implements Listener{
 		if(playerExists(name)) {
 			if(hasNickOn(name)) {
 				mysql.update("UPDATE Nick SET Nicked='0' WHERE Name= '" + escapeSql(name) + "'");
-				String msg = getConfig().getString("ToggleNickOFF").replace("%PREFIX%", getConfig().getString("Prefix").replace("&", "\ufffd")).replace("&", "\ufffd");
+				String msg = getConfig().getString("ToggleNickOFF").replace("%PREFIX%", getConfig().getString("Prefix").replace("&", "\u00a7")).replace("&", "\u00a7");
 				Bukkit.getPlayer(name).sendMessage(msg);
 			} else {
 				mysql.update("UPDATE Nick SET Nicked='1' WHERE Name= '" + escapeSql(name) + "'");
-				String msg = getConfig().getString("ToggleNickON").replace("%PREFIX%", getConfig().getString("Prefix").replace("&", "\ufffd")).replace("&", "\ufffd");
+				String msg = getConfig().getString("ToggleNickON").replace("%PREFIX%", getConfig().getString("Prefix").replace("&", "\u00a7")).replace("&", "\u00a7");
 				Bukkit.getPlayer(name).sendMessage(msg);
 			}
 		} else {

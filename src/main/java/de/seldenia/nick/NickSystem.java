@@ -424,7 +424,7 @@ public class NickSystem {
 		Names.add("diamondhand146");
 		Names.add("DirtDog");
 		Names.add("DivinityV2");
-		Names.add("DontStealMyBacon ");
+		Names.add("DontStealMyBacon");
 		Names.add("Draconus");
 		Names.add("Dylanf3");
 		Names.add("Em0srawk");
@@ -482,7 +482,7 @@ public class NickSystem {
 		Names.add("RtYyU36");
 		Names.add("runnerman1");
 		Names.add("SavageClown");
-		Names.add("Schmoople ");
+		Names.add("Schmoople");
 		Names.add("ScrooLewse");
 		Names.add("scyp10");
 		Names.add("silverboyp");

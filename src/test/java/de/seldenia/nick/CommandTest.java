@@ -58,9 +58,9 @@ class CommandTest extends ServerTest {
 		assertTrue(last(alice).endsWith("You are now nicked as \u00a75Steve"));
 		server.run("Alice /nick own Bob Herobrine");
 		assertEquals("Herobrine", bob.getCustomName());
-		assertTrue(last(alice).endsWith("You nicked \ufffd5Bob"));
+		assertEquals("\u00a78[\u00a75Nick\u00a78] \u00a77You nicked \u00a75Bob", last(alice));
 		server.run("Alice /nick own Carl Herobrine");
-		assertEquals("\ufffdcThis Player is not online!", last(alice));
+		assertEquals("\u00a7cThis Player is not online!", last(alice));
 	}
 
 	@Test
@@ -70,7 +70,7 @@ class CommandTest extends ServerTest {
 		server.run("Alice /nick own Steve");
 		server.run("Alice /nick");
 		assertEquals("Steve", alice.getCustomName());
-		assertTrue(last(alice).endsWith("You have to wait before you can nick again"));
+		assertEquals("\u00a78[\u00a75Nick\u00a78] \u00a7cYou have to wait before you can nick again", last(alice));
 		server.tick(20);
 		server.run("Alice /nick");
 		assertNotEquals("Steve", alice.getCustomName());
@@ -82,7 +82,8 @@ class CommandTest extends ServerTest {
 		CraftPlayer alice = join("Alice");
 		Files.write(Paths.get("plugins", "Nick", "config.yml"), Arrays.asList("Config: {usePermissions: false, NickMSG: 'Hi [Nickname]'}"));
 		server.run("Alice /nick reload");
-		assertEquals("\ufffdaThe plugin was reloaded!", last(alice));
+		assertEquals("\u00a7aThe plugin was reloaded!", last(alice));
+		assertEquals("\u00a7cThis command is only for players!", server.run("/nick reload").trim());
 		server.run("Alice /nick");
 		assertEquals("Hi " + alice.getCustomName(), last(alice));
 	}
@@ -93,7 +94,7 @@ class CommandTest extends ServerTest {
 		CraftPlayer alice = join("Alice");
 		server.run("Alice /nick disable");
 		server.run("Alice /nick");
-		assertEquals("\ufffdcPlugin is not enabled! \ufffda/nick enable", last(alice));
+		assertEquals("\u00a7cPlugin is not enabled! \u00a7a/nick enable", last(alice));
 		assertNull(join("Bob").getInventory().getItem(4));
 		server.run("Alice /nick enable");
 		server.run("Alice /nick");
@@ -105,10 +106,10 @@ class CommandTest extends ServerTest {
 		start("Config: {usePermissions: false}");
 		CraftPlayer alice = join("Alice");
 		String[] lines = { "add Foo", "add Foo", "remove Foo", "remove Foo", "remove xLwhZajy", "add", "list Foo" };
-		String[] answers = { "\ufffdaYou added the Name: \ufffdbFoo", "\ufffdcThis Name is already in the Namelist ",
-				"\ufffdaYou removed the Word \ufffdbFoo", "\ufffdcThis Word is not in the List!",
-				"\ufffdaYou removed the Word \ufffdbxLwhZajy", "\ufffdc/nicknames <add|remove> NAME",
-				"\ufffdc/nicknames <add|remove> NAME" };
+		String[] answers = { "\u00a7aYou added the Name: \u00a7bFoo", "\u00a7cThis Name is already in the Namelist ",
+				"\u00a7aYou removed the Word \u00a7bFoo", "\u00a7cThis Word is not in the List!",
+				"\u00a7aYou removed the Word \u00a7bxLwhZajy", "\u00a7c/nicknames <add|remove> NAME",
+				"\u00a7c/nicknames <add|remove> NAME" };
 		for (int i = 0; i < lines.length; i++) {
 			server.run("Alice /nicknames " + lines[i]);
 			assertEquals(answers[i], last(alice));
@@ -135,8 +136,8 @@ class CommandTest extends ServerTest {
 		start();
 		CraftPlayer alice = join("Alice");
 		CraftPlayer bob = join("Bob");
-		String[] commands = { "/nick", "/nick Bob", "/nick own Steve", "/nicknames add Foo", "/nick disable" };
-		String[] nodes = { "nick.cmd", "nick.cmd.others", "nick.set.own", "nicknames.command", "nick.disable" };
+		String[] commands = { "/nick", "/nick Bob", "/nick own Bob Herobrine", "/nick own Steve", "/nicknames add Foo", "/nick disable" };
+		String[] nodes = { "nick.cmd", "nick.cmd.others", "nick.cmd.others", "nick.set.own", "nicknames.command", "nick.disable" };
 		for (String command : commands) {
 			server.run("Alice " + command);
 		}
@@ -153,6 +154,6 @@ class CommandTest extends ServerTest {
 		assertEquals(NICKED + bob.getCustomName(), last(bob));
 		assertTrue(NickSystem.Names.contains("Foo"));
 		server.run("Alice /nick");
-		assertEquals("\ufffdcPlugin is not enabled! \ufffda/nick enable", last(alice));
+		assertEquals("\u00a7cPlugin is not enabled! \u00a7a/nick enable", last(alice));
 	}
 }

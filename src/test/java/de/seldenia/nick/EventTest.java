@@ -82,9 +82,13 @@ class EventTest extends ServerTest {
 		CraftPlayer alice = join("Alice");
 		server.run("Alice world mine");
 		assertTrue(NickSystem.isNicked(alice));
+		server.run("Alice world world");
+		assertTrue(NickSystem.isNicked(alice));
 		server.run("Alice world world_nether");
 		assertEquals("Alice", alice.getCustomName());
 		assertTrue(last(alice).endsWith("You are no longer nicked"));
+		server.run("Alice /nick");
+		assertTrue(NickSystem.isNicked(alice));
 	}
 
 	@Test

@@ -31,7 +31,7 @@ class MySQLTest extends ServerTest {
 		CraftPlayer alice = join("Alice");
 		nick.toggle("Alice");
 		assertTrue(nick.hasNickOn("Alice"));
-		assertEquals("\ufffd8[\ufffd5Nick\ufffd8] \ufffdaYou will be nicked on join", last(alice));
+		assertEquals("\u00a78[\u00a75Nick\u00a78] \u00a7aYou will be nicked on join", last(alice));
 		nick.toggle("Alice");
 		assertFalse(nick.hasNickOn("Alice"));
 		assertTrue(nick.playerExists("Alice"));

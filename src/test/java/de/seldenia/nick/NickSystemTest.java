@@ -18,6 +18,7 @@ class NickSystemTest extends ServerTest {
 		CraftPlayer bob = join("Bob");
 		NickSystem.setNick(alice);
 		assertTrue(NickSystem.isNicked(alice));
+		assertTrue(NickSystem.Names.stream().allMatch(name -> name.length() <= 16 && !name.contains(" ")));
 		assertEquals("Alice", NickSystem.getRealName(alice.getCustomName()));
 		NickSystem.setNick(alice, "Steve");
 		assertFalse(NickSystem.hasDelayParsed(alice));

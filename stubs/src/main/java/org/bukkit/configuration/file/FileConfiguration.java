@@ -9,7 +9,9 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.yaml.snakeyaml.DumperOptions;
@@ -44,6 +46,16 @@ public class FileConfiguration {
 	public String getString(String path) {
 		Object value = get(path);
 		return value == null ? null : value.toString();
+	}
+
+	/** The list at that path as strings; empty when it is no list. */
+	public List<String> getStringList(String path) {
+		List<String> list = new ArrayList<>();
+		Object value = get(path);
+		for (Object item : value instanceof List ? (List<?>) value : new ArrayList<>()) {
+			list.add(String.valueOf(item));
+		}
+		return list;
 	}
 
 	public boolean getBoolean(String path) {

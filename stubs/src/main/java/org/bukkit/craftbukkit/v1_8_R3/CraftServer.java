@@ -41,6 +41,7 @@ import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
@@ -168,7 +169,12 @@ public class CraftServer implements Server {
 			case "":
 				break;
 			default:
-				act(player(words[0]), words[1], words.length > 2 ? words[2] : "");
+				if (words[0].startsWith("/")) {
+					String[] command = line.trim().split(" +", 2);
+					command(System.out::println, command[0], command.length > 1 ? command[1] : "");
+				} else {
+					act(player(words[0]), words[1], words.length > 2 ? words[2] : "");
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace(System.out);
@@ -189,15 +195,20 @@ public class CraftServer implements Server {
 		pluginManager.callEvent(new PlayerJoinEvent(player));
 	}
 
+	/** Runs a command as that player or the console. */
+	private void command(CommandSender sender, String verb, String rest) {
+		JavaPlugin plugin = commands.get(verb.substring(1).toLowerCase());
+		String[] args = rest.isEmpty() ? new String[0] : rest.split(" +");
+		if (plugin == null) {
+			sender.sendMessage("Unknown command.");
+		} else {
+			plugin.onCommand(sender, new Command(verb.substring(1)), verb.substring(1), args);
+		}
+	}
+
 	private void act(CraftPlayer player, String verb, String rest) {
 		if (verb.startsWith("/")) {
-			JavaPlugin plugin = commands.get(verb.substring(1).toLowerCase());
-			String[] args = rest.isEmpty() ? new String[0] : rest.split(" +");
-			if (plugin == null) {
-				player.sendMessage("Unknown command.");
-			} else {
-				plugin.onCommand(player, new Command(verb.substring(1)), verb.substring(1), args);
-			}
+			command(player, verb, rest);
 		} else if (verb.equals("chat")) {
 			AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, rest);
 			pluginManager.callEvent(event);
@@ -225,7 +236,7 @@ public class CraftServer implements Server {
 			pluginManager.callEvent(new PlayerChatTabCompleteEvent(player, completions));
 			System.out.println("[tab " + player.getName() + "] " + completions);
 		} else {
-			System.out.println("Lines: join|quit NAME, perm NAME NODE, NAME /COMMAND ARGS, NAME chat TEXT,"
+			System.out.println("Lines: join|quit NAME, perm NAME NODE, [NAME] /COMMAND ARGS, NAME chat TEXT,"
 					+ " NAME click SLOT, NAME world WORLD, NAME tab TEXT, list, stop");
 		}
 	}
