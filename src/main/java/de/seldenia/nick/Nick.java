@@ -492,7 +492,7 @@ public class Nick extends JavaPlugin implements Listener{
 		// Despawn the player for all clients, then re-add them later so the new skin is loaded
 		 PacketPlayOutEntityDestroy destroy = new PacketPlayOutEntityDestroy(
 		 new int[] { cp.getEntityId() });
-		 sendPacket((Packet<?>) destroy);
+		 sendPacket(destroy);
 		 
 		PacketPlayOutPlayerInfo tabremove = new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.REMOVE_PLAYER, new EntityPlayer[] { cp.getHandle() });
 		sendPacket(tabremove);
@@ -531,14 +531,13 @@ public class Nick extends JavaPlugin implements Listener{
 	public void onTab(PlayerChatTabCompleteEvent e) {
 		for (Player player : Bukkit.getOnlinePlayers()) {
 			if(isnicked.contains(player.getName())) {
-					String n = player.getCustomName();
-					e.getTabCompletions().add(n);
+					e.getTabCompletions().add(player.getCustomName());
 					e.getTabCompletions().remove(player.getName());
 			}
 		}
 
 	}
-	public void sendPacket(net.minecraft.server.v1_8_R3.Packet<?> packet) {
+	public void sendPacket(Packet<?> packet) {
 		for(Player all : Bukkit.getOnlinePlayers()) {
 			((CraftPlayer) all).getHandle().playerConnection.sendPacket(packet);
 		}
