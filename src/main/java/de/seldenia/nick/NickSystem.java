@@ -5,7 +5,6 @@ import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
@@ -63,8 +62,7 @@ public class NickSystem {
 
 	// Constructor
 	public NickSystem(Plugin Plugin) {
-		List<String> Namess = new ArrayList<String>(Arrays.asList(NameList.split(",")));
-		for (String s : Namess) {
+		for (String s : NameList.split(",")) {
 			Names.add(s);
 		}
 	}
@@ -116,20 +114,20 @@ public class NickSystem {
 	/**
 	 * 
 	 * @param player this should be the player object
-	 * @param Nick1  this should be the nick you want the player to have
+	 * @param NickName this should be the nick you want the player to have
 	 */
-	public static void setNick(Player player, String Nick1) {
+	public static void setNick(Player player, String NickName) {
 		// Stores the current name before it is replaced, so getRealName can map the nick back to
 		// it. If the player is already nicked, this stores the name as it stands now.
 		PlayerName.put(player.getUniqueId(), player.getName());
-		NamePlayer.put(Nick1, player);
+		NamePlayer.put(NickName, player);
 
 		MinecraftServer nmsServer = ((CraftServer) Bukkit.getServer()).getServer();
 		WorldServer nmsWorld = ((CraftWorld) Bukkit.getWorlds().get(0)).getHandle();
 
 		// The new profile keeps the player's UUID and swaps only the name. Clients therefore see
 		// the same player under the nick.
-		EntityPlayer pNeu = new EntityPlayer(nmsServer, nmsWorld, new GameProfile(player.getUniqueId(), Nick1),
+		EntityPlayer pNeu = new EntityPlayer(nmsServer, nmsWorld, new GameProfile(player.getUniqueId(), NickName),
 				new PlayerInteractManager(nmsWorld));
 		EntityPlayer p = ((CraftPlayer) player).getHandle();
 
@@ -146,8 +144,8 @@ public class NickSystem {
 		}
 		// Sets the display and custom name as well, because getRealName and removeNick later read
 		// the nick back from getCustomName.
-		player.setDisplayName(Nick1);
-		player.setCustomName(Nick1);
+		player.setDisplayName(NickName);
+		player.setCustomName(NickName);
 		player.setCustomNameVisible(true);
 
 		if (!nickedPlayers.contains(player))
